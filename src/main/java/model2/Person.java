@@ -1,0 +1,8 @@
+package model2;
+
+public class Person {
+
+	public Person() {
+	}
+
+}
