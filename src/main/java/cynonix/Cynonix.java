@@ -2,6 +2,7 @@ package cynonix;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -38,34 +39,49 @@ public class Cynonix {
         // speichert Bild file in die Datenbank Eintrag img_name,img_data
         File file = new File("/home/teachers/beispiel/model2/ag8Aer.jpg");
         FileInputStream fis = new FileInputStream(file);
-        PreparedStatement ps = dbVerbindung.prepareStatement(
-                "INSERT INTO produkt (img_name, img_data) VALUES (?, ?)");
-        ps.setString(1, file.getName());
-        // The length is cast to int, so files over 2 GB would give a wrong length.
-        ps.setBinaryStream(2, fis, (int) file.length());
-        ps.executeUpdate();
-        ps.close();
-        fis.close();
+        try {
+            PreparedStatement ps = dbVerbindung.prepareStatement(
+                    "INSERT INTO produkt (img_name, img_data) VALUES (?, ?)");
+            try {
+                ps.setString(1, file.getName());
+                // The length is cast to int, so files over 2 GB would give a wrong length.
+                ps.setBinaryStream(2, fis, (int) file.length());
+                ps.executeUpdate();
+            } finally {
+                ps.close();
+            }
+        } finally {
+            fis.close();
+        }
     }
 
     void insertPics() throws Exception {
         // speichert alle Dateien des Ordners in die Db Eintrag img_name,img_data
         PreparedStatement ps = dbVerbindung.prepareStatement(
                 "INSERT INTO produkt (img_name, img_data) VALUES (?, ?)");
-        File folder = new File("/home/teachers/beispiel/archiv/img/");
-        // listFiles returns null if the folder is missing or unreadable, and it includes
-        // subfolders, which FileInputStream cannot open.
-        File[] listOfFiles = folder.listFiles();
-        for (File file : listOfFiles) {
-            // If an insert throws, this stream and the statement stay open, and rows already
-            // inserted remain.
-            FileInputStream fis = new FileInputStream(file);
-            ps.setString(1, file.getName());
-            ps.setBinaryStream(2, fis, (int) file.length());
-            ps.executeUpdate();
-            fis.close();
+        try {
+            File folder = new File("/home/teachers/beispiel/archiv/img/");
+            // listFiles returns null if the folder is missing or unreadable; File::isFile leaves out
+            // subfolders, which FileInputStream cannot open.
+            File[] listOfFiles = folder.listFiles(File::isFile);
+            if (listOfFiles == null) {
+                throw new FileNotFoundException(folder.getPath());
+            }
+            for (File file : listOfFiles) {
+                // If an insert throws, this stream and the statement are closed, and rows already
+                // inserted remain.
+                FileInputStream fis = new FileInputStream(file);
+                try {
+                    ps.setString(1, file.getName());
+                    ps.setBinaryStream(2, fis, (int) file.length());
+                    ps.executeUpdate();
+                } finally {
+                    fis.close();
+                }
+            }
+        } finally {
+            ps.close();
         }
-        ps.close();
     }
 
     public static void main(String[] args) {

@@ -40,17 +40,21 @@ public class DbZugriff {
 		// und liefert die skalierten Bilder nach Namen
 		PreparedStatement ps=dbVerbindung.prepareStatement(
 				"SELECT img_name, img_data FROM produkt;");
-		ResultSet rs=ps.executeQuery();
-		HashMap<String, ImageIcon> hm = new HashMap<String, ImageIcon>();
-		while (rs.next()) {
-			String bildName=rs.getString(1);
-			byte[] bild=rs.getBytes(2);
-			// Rows sharing an img_name overwrite each other; the last row read wins.
-			hm.put(bildName, skalieren(bild, breite));
+		try {
+			// If reading fails, ps.close() below also closes rs.
+			ResultSet rs=ps.executeQuery();
+			HashMap<String, ImageIcon> hm = new HashMap<String, ImageIcon>();
+			while (rs.next()) {
+				String bildName=rs.getString(1);
+				byte[] bild=rs.getBytes(2);
+				// Rows sharing an img_name overwrite each other; the last row read wins.
+				hm.put(bildName, skalieren(bild, breite));
+			}
+			rs.close();
+			return hm;
+		} finally {
+			ps.close();
 		}
-		rs.close();
-		ps.close();
-		return hm;
 	}
 
 	// skaliert das Bild so, dass die laengere Seite breiteOderHoehe Pixel hat
@@ -69,12 +73,13 @@ public class DbZugriff {
 		// e.g. 1000x500 at 500 gives scale 2.0 and 500x250.
 		scale=max/breiteOderHoehe;
 		// Casting truncates, so a very thin image can round a side to 0, which BufferedImage
-		// rejects.
-		int breiteInt=(int)(breite/scale);
-		int hoeheInt=(int)(hoehe/scale);
+		// rejects; such a side is kept at 1 px.
+		int breiteInt=Math.max(1, (int)(breite/scale));
+		int hoeheInt=Math.max(1, (int)(hoehe/scale));
 		BufferedImage bi = new BufferedImage(breiteInt, hoeheInt, BufferedImage.TYPE_INT_ARGB);
 		Graphics g = bi.createGraphics();
 		g.drawImage(img, 0, 0, breiteInt, hoeheInt, null);
+		g.dispose();
 		ImageIcon neuImage = new ImageIcon( bi );
 		return neuImage;
 	}
