@@ -8,7 +8,6 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -91,6 +90,5 @@ public class Cynonix {
         } catch (Exception ex) {
             Logger.getLogger(Cynonix.class.getName()).log(Level.SEVERE, null, ex);
         }
-        ArrayList<String> testliste = null;
     }
 }

@@ -88,7 +88,6 @@ public class DbZugriff {
 	public static void main(String[] args) {
 		DbZugriff dbz = new DbZugriff();
 		HashMap<String, ImageIcon> testmap=null;
-		Person p=new Person();
 		try{
 			testmap=dbz.getBilderMap(500);
 		} catch (Exception e) {e.printStackTrace();}
@@ -98,7 +97,6 @@ public class DbZugriff {
 			return;
 		}
 		Set<String> bilderliste=testmap.keySet();
-		double scale=1.0;
 		for(String bild : bilderliste) {
 			ImageIcon image=testmap.get(bild);
 			JOptionPane.showMessageDialog( null, image, bild,

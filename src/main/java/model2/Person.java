@@ -1,8 +1,0 @@
-package model2;
-
-public class Person {
-
-	public Person() {
-	}
-
-}
