@@ -59,7 +59,6 @@ public class DbZugriff {
 
 	// skaliert das Bild so, dass die laengere Seite breiteOderHoehe Pixel hat
 	private ImageIcon skalieren(byte[] bild, int breiteOderHoehe) {
-		double scale=1.0;
 		// Bytes are decoded synchronously here, so getWidth and getHeight below see the real size;
 		// undecodable data yields -1 and a failing BufferedImage.
 		ImageIcon image=new ImageIcon(bild);
@@ -71,7 +70,7 @@ public class DbZugriff {
 		else {max=hoehe;}
 		// Divisor is the longer side over the target, so both sides shrink by the same factor;
 		// e.g. 1000x500 at 500 gives scale 2.0 and 500x250.
-		scale=max/breiteOderHoehe;
+		double scale=max/breiteOderHoehe;
 		// Casting truncates, so a very thin image can round a side to 0, which BufferedImage
 		// rejects; such a side is kept at 1 px.
 		int breiteInt=Math.max(1, (int)(breite/scale));
@@ -80,8 +79,7 @@ public class DbZugriff {
 		Graphics g = bi.createGraphics();
 		g.drawImage(img, 0, 0, breiteInt, hoeheInt, null);
 		g.dispose();
-		ImageIcon neuImage = new ImageIcon( bi );
-		return neuImage;
+		return new ImageIcon( bi );
 	}
 
 
