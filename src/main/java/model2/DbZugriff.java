@@ -35,7 +35,7 @@ public class DbZugriff {
 		}
 	}
 
-	HashMap<String, ImageIcon> getBilderMap(int breite) throws Exception {
+	HashMap<String, ImageIcon> getBilderMap(int breiteOderHoehe) throws Exception {
 		// liest Bildname und Bilddaten aus der Tabelle produkt
 		// und liefert die skalierten Bilder nach Namen
 		PreparedStatement ps=dbVerbindung.prepareStatement(
@@ -48,7 +48,7 @@ public class DbZugriff {
 				String bildName=rs.getString(1);
 				byte[] bild=rs.getBytes(2);
 				// Rows sharing an img_name overwrite each other; the last row read wins.
-				hm.put(bildName, skalieren(bild, breite));
+				hm.put(bildName, skalieren(bild, breiteOderHoehe));
 			}
 			rs.close();
 			return hm;
